@@ -1,0 +1,6 @@
+package com.tellevan.libs.svcmgr.data;
+
+public class BaseJSONData {
+	public BaseJSONData() {
+	}
+}

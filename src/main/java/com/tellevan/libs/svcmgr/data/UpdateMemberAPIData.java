@@ -1,0 +1,4 @@
+package com.tellevan.libs.svcmgr.data;
+
+public class UpdateMemberAPIData extends BaseAPIData {
+}
