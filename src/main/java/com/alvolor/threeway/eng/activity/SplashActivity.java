@@ -119,6 +119,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 	public void onResultForService(boolean isErr, String errMsg, ServiceData data) {
 		if (isErr) {
 			Logger.debug("[onResultForService() is failure] err message : " + errMsg);
+			showNetErrDialog();
+			return;
 		} else {
 			Logger.debug("retrieve service]seq=" + data.seq);
 			setAdData(data.ads);

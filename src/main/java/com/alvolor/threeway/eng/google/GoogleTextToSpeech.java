@@ -48,7 +48,7 @@ public class GoogleTextToSpeech {
 		HttpURLConnection conn = null;
 		String msg = URLEncoder.encode(reqData.getMessage(), "UTF-8");
 
-		String host = "https://translate.google.com/translate_tts?";
+		String host = System.getProperty("translate.server", "https://translate.google.com") + "/translate_tts?";
 		StringBuffer params = new StringBuffer();
 
 		params.append("tl=").append(reqData.getLanguage()).append("&");

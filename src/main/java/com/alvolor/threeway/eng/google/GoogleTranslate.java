@@ -45,7 +45,7 @@ public class GoogleTranslate {
         HttpURLConnection conn = null;
         String msg = URLEncoder.encode(message, "UTF-8");
 
-        String host = "https://translate.google.com/translate_a/t";
+        String host = System.getProperty("translate.server", "https://translate.google.com") + "/translate_a/t";
         // The fixed client and selection flags come first; the language and text parameters are
         // appended after them.
         StringBuffer params = new StringBuffer("?client=t&sc=2&ssel=0&tsel=0&");

@@ -77,13 +77,13 @@ public class NetData {
 	private void setUrl(String url) {
 		switch (mMode) {
 		case 2: // production server
-			mURL = "http://svcadm.example" + url;
+			mURL = System.getProperty("svcmgr.server", "http://svcadm.example") + url;
 			break;
 		case 3: // debug server
-			mURL = "http://203.0.113.10:8098" + url;
+			mURL = System.getProperty("svcmgr.devServer", "http://203.0.113.10:8098") + url;
 			break;
 		default:
-			mURL = "http://203.0.113.10:8098" + url;
+			mURL = System.getProperty("svcmgr.devServer", "http://203.0.113.10:8098") + url;
 			break;
 		}
 	}

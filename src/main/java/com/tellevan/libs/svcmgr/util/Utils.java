@@ -80,13 +80,11 @@ public class Utils {
 		switch (serverMode) {
 
 		case 2:
-			serverDomain.append("adserver.example");
+			serverDomain.append(System.getProperty("svcmgr.iconServer", "adserver.example"));
 			break;
 
 		case 3: 
-			serverDomain.append("203.0.113.22");
-			serverDomain.append(":");
-			serverDomain.append("8098");
+			serverDomain.append(System.getProperty("svcmgr.devIconServer", "203.0.113.22:8098"));
 			break;
 		}
 
@@ -194,13 +192,11 @@ public class Utils {
 		switch (serverMode) {
 
 		case 2:
-			serverDomain.append("adserver.example");
+			serverDomain.append(System.getProperty("svcmgr.iconServer", "adserver.example"));
 			break;
 
 		case 3: 
-			serverDomain.append("203.0.113.22");
-			serverDomain.append(":");
-			serverDomain.append("8098");
+			serverDomain.append(System.getProperty("svcmgr.devIconServer", "203.0.113.22:8098"));
 			break;
 		}
 
