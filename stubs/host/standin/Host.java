@@ -1,7 +1,8 @@
 /*
  * The host's part that Android plays on a device and Robolectric leaves to its caller: letting the
- * main thread run while background work finishes, starting the activity that an activity asked
- * for, handing a result back, and giving the media player the length of the speech files.
+ * main thread run and drawing the shown windows frame by frame while background work finishes,
+ * starting the activity that an activity asked for, handing a result back, and giving the media
+ * player the length of the speech files.
  */
 package standin;
 
@@ -9,13 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -27,14 +35,21 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(SPEECH_MILLIS, 0));
 	}
 
-	/** Runs the main thread, letting time pass, until done holds; fails after 20 s. */
+	/** Runs the main thread frame by frame, letting time pass, until done holds; fails after 20 s. */
 	public static void runUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
+		Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+			for (View window : new ArrayList<>(windows)) {
+				if (window.getVisibility() == View.VISIBLE) {
+					window.draw(frame);
+				}
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -11,6 +11,7 @@ public class StandIns {
 	public static final File DATA_DIR = new File("stubs/data");
 
 	public static ServiceManagerServer serviceManager;
+	public static String serviceManagerAddress;
 	public static TranslationServer translation;
 
 	public static synchronized void start() throws IOException {
@@ -18,7 +19,8 @@ public class StandIns {
 			return;
 		}
 		serviceManager = new ServiceManagerServer(DATA_DIR);
-		pointServiceManagerAt(serviceManager.start());
+		serviceManagerAddress = serviceManager.start();
+		pointServiceManagerAt(serviceManagerAddress);
 		translation = new TranslationServer();
 		System.setProperty("translate.server", translation.start());
 	}

@@ -1,0 +1,123 @@
+package com.alvolor.threeway.eng.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.alvolor.threeway.eng.MTTPreference;
+import com.alvolor.threeway.eng.R;
+import com.alvolor.threeway.eng.data.ServiceAdDataList;
+import com.tellevan.libs.svcmgr.data.ServiceAdData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.Host;
+import standin.ServiceManagerServer;
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+	private final MTTPreference pref = MTTPreference.getInstance();
+
+	@Before
+	public void setUp() throws Exception {
+		Host.init();
+	}
+
+	@After
+	public void pointBack() throws Exception {
+		StandIns.pointServiceManagerAt(StandIns.serviceManagerAddress);
+	}
+
+	/** Starts the splash and waits for a new dialog; returns it. */
+	static AlertDialog startSplash(SplashActivity[] splash) {
+		ShadowDialog.reset();
+		splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void startShowsTheNoticeRegistersOnceAndOpensTheMainScreen() throws Exception {
+		SplashActivity[] splash = new SplashActivity[1];
+		AlertDialog notice = startSplash(splash);
+		assertEquals("Thank you for using Three-Way Translator.", shadowOf(notice).getMessage().toString());
+		Host.runUntil(() -> pref.getLong("MEMBER_SEQ", 0) != 0);
+		long member = pref.getLong("MEMBER_SEQ", 0);
+		assertFalse(pref.getString("GCM_ID", "").isEmpty());
+		assertEquals("ca-app-pub-threeway/served-banner", pref.getString("ADMOB_ID", ""));
+		assertEquals("adam-client-threeway-served", pref.getString("ADAM_ID", ""));
+		ServiceAdData related = ServiceAdDataList.getAdDataList().get(0);
+		assertEquals(System.getProperty("svcmgr.server") + "/icons/related_1.png", related.iconFile);
+		assertNull(shadowOf(splash[0]).peekNextStartedActivity());
+
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
+		assertTrue(Host.startNext(splash[0]) instanceof MainActivity);
+
+		startSplash(splash);
+		Host.runUntil(() -> true);
+		assertEquals(member, pref.getLong("MEMBER_SEQ", 0));
+	}
+
+	@Test
+	public void startWithTheServerStoppedShowsTheNetworkDialog() {
+		StandIns.pointServiceManagerAt("http://127.0.0.1:1");
+		SplashActivity[] splash = new SplashActivity[1];
+		AlertDialog dialog = startSplash(splash);
+		assertEquals(splash[0].getString(R.string.dialog_message_network_disconnect), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.runUntil(() -> splash[0].isFinishing());
+		assertNull(shadowOf(splash[0]).getNextStartedActivity());
+	}
+
+	@Test
+	public void updateNoticeOpensTheStoreOnOkAndGoesOnOnCancel() throws Exception {
+		ServiceManagerServer update = new ServiceManagerServer(new File("src/test/data/update"));
+		StandIns.pointServiceManagerAt(update.start());
+		try {
+			SplashActivity[] splash = new SplashActivity[1];
+			AlertDialog notice = startSplash(splash);
+			assertEquals("Please update.", shadowOf(notice).getMessage().toString());
+			notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
+			Intent store = shadowOf(splash[0]).getNextStartedActivity();
+			assertEquals("market://details?id=com.example.newtranslator", store.getDataString());
+			assertNull(shadowOf(splash[0]).getNextStartedActivity());
+
+			notice = startSplash(splash);
+			notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
+			assertTrue(Host.startNext(splash[0]) instanceof MainActivity);
+		} finally {
+			update.stop();
+		}
+	}
+
+	@Test
+	public void firstRunForcesTheLanguageScreenThenShowsTheTutorialOnce() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LanguageActivity language = Host.startNext(main);
+		assertTrue(language.getIntent().getBooleanExtra("LANGUATE_FORCE", false));
+		LanguageActivityTest.tap(language, R.id.gridViewNative, "en_US");
+		language.findViewById(R.id.textTransSetting).performClick();
+		LanguageActivityTest.tap(language, R.id.gridViewTrans, "de_DE");
+		language.findViewById(R.id.button_ok).performClick();
+		Host.finishInto(language, main);
+		assertTrue(Host.startNext(main) instanceof TutorialActivity);
+
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(Host.startNext(main));
+	}
+}
