@@ -58,6 +58,12 @@ public class Host {
 		}
 	}
 
+	/** Runs the main thread frame by frame for the given time. */
+	public static void runFor(long millis) {
+		long until = System.currentTimeMillis() + millis;
+		runUntil(() -> System.currentTimeMillis() > until);
+	}
+
 	/** Starts, resumes and shows the activity that from asked for last; null when it asked for none. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {

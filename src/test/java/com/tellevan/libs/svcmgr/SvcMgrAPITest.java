@@ -114,8 +114,7 @@ public class SvcMgrAPITest implements OnSvcMgrAPI {
 		SvcMgrAPI api = new SvcMgrAPI(context, this);
 		api.requestRetrieveServiceInfo();
 		api.cancel();
-		long until = System.currentTimeMillis() + 1000;
-		Host.runUntil(() -> System.currentTimeMillis() > until);
+		Host.runFor(1000);
 		assertEquals(0, answers);
 	}
 

@@ -110,6 +110,8 @@ public class HistoryActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.runUntil(() -> list.getCount() == 0);
 		assertEquals(View.VISIBLE, history.findViewById(android.R.id.empty).getVisibility());
-		assertEquals(0, new TransDB(history) {{ open(); }}.selectAll().getCount());
+		TransDB db = new TransDB(history);
+		db.open();
+		assertEquals(0, db.selectAll().getCount());
 	}
 }

@@ -265,10 +265,12 @@ public class MainActivityTest {
 	public void repeatSpeaksEverySlotInTurn() throws Exception {
 		type(R.id.textBox1, "again");
 		Host.runUntil(() -> !CommonData.sIsPlaying && !text(R.id.textBox3).isEmpty());
+		speechFile("2").delete();
+		speechFile("3").delete();
 		main.findViewById(R.id.button_repeat).performClick();
 		assertTrue(CommonData.sIsPlaying);
-		Host.runUntil(() -> speechFile("1").exists());
 		Host.runUntil(() -> !CommonData.sIsPlaying);
+		assertTrue(speechFile("1").exists() && speechFile("2").exists() && speechFile("3").exists());
 	}
 
 	@Test

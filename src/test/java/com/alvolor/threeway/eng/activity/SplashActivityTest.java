@@ -67,7 +67,7 @@ public class SplashActivityTest {
 		assertTrue(Host.startNext(splash[0]) instanceof MainActivity);
 
 		startSplash(splash);
-		Host.runUntil(() -> true);
+		Host.runFor(1000);
 		assertEquals(member, pref.getLong("MEMBER_SEQ", 0));
 	}
 
