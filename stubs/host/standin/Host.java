@@ -27,8 +27,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public class Host {
-	/** Each speech file plays for this long. */
-	public static final int SPEECH_MILLIS = 500;
+	/**
+	 * Each speech file plays for this long. Robolectric moves its clock one animation length (1 s
+	 * for the loading dialog's endless spinner) ahead when such an animation starts, so a speech
+	 * file outlasts that and its playback can't end within one frame.
+	 */
+	public static final int SPEECH_MILLIS = 1500;
 
 	public static void init() throws Exception {
 		StandIns.start();
@@ -38,7 +42,7 @@ public class Host {
 	/** Runs the main thread frame by frame, letting time pass, until done holds; fails after 20 s. */
 	public static void runUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
-		Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
@@ -47,11 +51,11 @@ public class Host {
 			List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
 			for (View window : new ArrayList<>(windows)) {
 				if (window.getVisibility() == View.VISIBLE) {
-					window.draw(frame);
+					window.draw(new Canvas(screen));
 				}
 			}
 			try {
-				Thread.sleep(10);
+				Thread.sleep(2);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}

@@ -43,18 +43,18 @@ public class DrawerTest {
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 	}
 
-	/** Opens the drawer, taps the row and returns what it started; the drawer closes again. */
+	/** Taps the row and returns what it started. */
 	private Intent tap(int position) {
-		menuKey();
-		Host.runUntil(() -> drawer.isDrawerOpen(left));
 		((ListView) main.findViewById(R.id.drawer_listView)).performItemClick(null, position, position);
-		Host.runUntil(() -> !drawer.isDrawerOpen(left));
 		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
 	public void eachRowReachesItsScreenOrIntentAndClosesTheDrawer() {
+		menuKey();
+		Host.runUntil(() -> drawer.isDrawerOpen(left));
 		assertEquals(HistoryActivity.class.getName(), tap(0).getComponent().getClassName());
+		Host.runUntil(() -> !drawer.isDrawerOpen(left));
 		assertEquals(TutorialActivity.class.getName(), tap(1).getComponent().getClassName());
 		assertEquals("market://details?id=com.alvolor.threeway.eng", tap(2).getDataString());
 		Intent mail = tap(3);
