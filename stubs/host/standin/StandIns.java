@@ -8,11 +8,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class StandIns {
-	public static final File DATA_DIR = new File("stubs/data");
+	private static final File DATA_DIR = new File("stubs/data");
 
 	public static ServiceManagerServer serviceManager;
 	public static String serviceManagerAddress;
-	public static TranslationServer translation;
 
 	public static synchronized void start() throws IOException {
 		if (serviceManager != null) {
@@ -21,8 +20,7 @@ public class StandIns {
 		serviceManager = new ServiceManagerServer(DATA_DIR);
 		serviceManagerAddress = serviceManager.start();
 		pointServiceManagerAt(serviceManagerAddress);
-		translation = new TranslationServer();
-		System.setProperty("translate.server", translation.start());
+		System.setProperty("translate.server", new TranslationServer().start());
 	}
 
 	/** Points the service-manager settings, production and development alike, at one address. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alvolor.threeway.eng.MTTPreference;
 import com.alvolor.threeway.eng.R;
-import com.alvolor.threeway.eng.data.TransData;
 import com.alvolor.threeway.eng.db.TransDB;
 import com.alvolor.threeway.eng.utils.Util;
 

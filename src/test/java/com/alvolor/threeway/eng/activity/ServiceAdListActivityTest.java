@@ -32,7 +32,7 @@ public class ServiceAdListActivityTest {
 	public void setUp() throws Exception {
 		Host.init();
 		// The splash keeps the related apps of the service info it fetches.
-		SplashActivityTest.startSplash(new SplashActivity[1]);
+		SplashActivityTest.startSplash();
 	}
 
 	private void open() {

@@ -40,18 +40,22 @@ public class SplashActivityTest {
 		StandIns.pointServiceManagerAt(StandIns.serviceManagerAddress);
 	}
 
-	/** Starts the splash and waits for a new dialog; returns it. */
-	static AlertDialog startSplash(SplashActivity[] splash) {
+	/** Starts the splash and waits for its dialog. */
+	static SplashActivity startSplash() {
 		ShadowDialog.reset();
-		splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+		return splash;
+	}
+
+	private static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
 	public void startShowsTheNoticeRegistersOnceAndOpensTheMainScreen() throws Exception {
-		SplashActivity[] splash = new SplashActivity[1];
-		AlertDialog notice = startSplash(splash);
+		SplashActivity splash = startSplash();
+		AlertDialog notice = dialog();
 		assertEquals("Thank you for using Three-Way Translator.", shadowOf(notice).getMessage().toString());
 		Host.runUntil(() -> pref.getLong("MEMBER_SEQ", 0) != 0);
 		long member = pref.getLong("MEMBER_SEQ", 0);
@@ -60,13 +64,13 @@ public class SplashActivityTest {
 		assertEquals("adam-client-threeway-served", pref.getString("ADAM_ID", ""));
 		ServiceAdData related = ServiceAdDataList.getAdDataList().get(0);
 		assertEquals(System.getProperty("svcmgr.server") + "/icons/related_1.png", related.iconFile);
-		assertNull(shadowOf(splash[0]).peekNextStartedActivity());
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
-		assertTrue(Host.startNext(splash[0]) instanceof MainActivity);
+		Host.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertTrue(Host.startNext(splash) instanceof MainActivity);
 
-		startSplash(splash);
+		startSplash();
 		Host.runFor(1000);
 		assertEquals(member, pref.getLong("MEMBER_SEQ", 0));
 	}
@@ -74,12 +78,11 @@ public class SplashActivityTest {
 	@Test
 	public void startWithTheServerStoppedShowsTheNetworkDialog() {
 		StandIns.pointServiceManagerAt("http://127.0.0.1:1");
-		SplashActivity[] splash = new SplashActivity[1];
-		AlertDialog dialog = startSplash(splash);
-		assertEquals(splash[0].getString(R.string.dialog_message_network_disconnect), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.runUntil(() -> splash[0].isFinishing());
-		assertNull(shadowOf(splash[0]).getNextStartedActivity());
+		SplashActivity splash = startSplash();
+		assertEquals(splash.getString(R.string.dialog_message_network_disconnect), shadowOf(dialog()).getMessage().toString());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.runUntil(() -> splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,19 +90,18 @@ public class SplashActivityTest {
 		ServiceManagerServer update = new ServiceManagerServer(new File("src/test/data/update"));
 		StandIns.pointServiceManagerAt(update.start());
 		try {
-			SplashActivity[] splash = new SplashActivity[1];
-			AlertDialog notice = startSplash(splash);
-			assertEquals("Please update.", shadowOf(notice).getMessage().toString());
-			notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
-			Intent store = shadowOf(splash[0]).getNextStartedActivity();
+			SplashActivity splash = startSplash();
+			assertEquals("Please update.", shadowOf(dialog()).getMessage().toString());
+			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			Intent store = shadowOf(splash).getNextStartedActivity();
 			assertEquals("market://details?id=com.example.newtranslator", store.getDataString());
-			assertNull(shadowOf(splash[0]).getNextStartedActivity());
+			assertNull(shadowOf(splash).getNextStartedActivity());
 
-			notice = startSplash(splash);
-			notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			Host.runUntil(() -> shadowOf(splash[0]).peekNextStartedActivity() != null);
-			assertTrue(Host.startNext(splash[0]) instanceof MainActivity);
+			SplashActivity again = startSplash();
+			dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Host.runUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+			assertTrue(Host.startNext(again) instanceof MainActivity);
 		} finally {
 			update.stop();
 		}
