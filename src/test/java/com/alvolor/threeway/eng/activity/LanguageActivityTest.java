@@ -129,6 +129,10 @@ public class LanguageActivityTest {
 		language.findViewById(R.id.button_cancel).performClick();
 		assertTrue(language.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(language).getResultCode());
+		language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+		tap(language, R.id.gridViewNative, "en_US");
+		language.onBackPressed();
+		assertTrue(language.isFinishing());
 		assertEquals("", pref.getString("TRANS_LANGUAGE_1", ""));
 	}
 }
