@@ -5,8 +5,11 @@
  */
 package com.google.android.gms.ads;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 class AdLoader {
 	/** The error code the stand-in reports for a request without an ad unit id. */
@@ -38,5 +41,13 @@ class AdLoader {
 				}
 			}
 		});
+	}
+
+	/** The plain look that stands in for an ad: the label centred, black on pale yellow. */
+	static void showPlaceholder(TextView view, String label) {
+		view.setGravity(Gravity.CENTER);
+		view.setBackgroundColor(Color.rgb(255, 236, 179));
+		view.setTextColor(Color.BLACK);
+		view.setText(label);
 	}
 }

@@ -5,8 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView implements AdLoader.Target {
@@ -16,10 +14,7 @@ public class AdView extends TextView implements AdLoader.Target {
 
 	public AdView(Context context) {
 		super(context);
-		setGravity(Gravity.CENTER);
-		setBackgroundColor(Color.rgb(255, 236, 179));
-		setTextColor(Color.BLACK);
-		setText("AdMob");
+		AdLoader.showPlaceholder(this, "AdMob");
 	}
 
 	public void setAdSize(AdSize adSize) {

@@ -6,8 +6,6 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class InterstitialAd implements AdLoader.Target {
@@ -57,10 +55,7 @@ public class InterstitialAd implements AdLoader.Target {
 		}
 		mLoaded = false;
 		TextView ad = new TextView(mContext);
-		ad.setGravity(Gravity.CENTER);
-		ad.setBackgroundColor(Color.rgb(255, 236, 179));
-		ad.setTextColor(Color.BLACK);
-		ad.setText("AdMob interstitial");
+		AdLoader.showPlaceholder(ad, "AdMob interstitial");
 		Dialog dialog = new Dialog(mContext, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.setContentView(ad);
 		dialog.show();
