@@ -2,7 +2,7 @@
  * The host's part that Android plays on a device and Robolectric leaves to its caller: letting the
  * main thread run and drawing the shown windows frame by frame while background work finishes,
  * starting the activity that an activity asked for, handing a result back, and giving the media
- * player the length of the speech files.
+ * player the length of the speech files. As on a device, a path that names no file can't be played.
  */
 package standin;
 
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,10 @@ public class Host {
 
 	public static void init() throws Exception {
 		StandIns.start();
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(SPEECH_MILLIS, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+			String path = ReflectionHelpers.getField(source, "dataSource");
+			return path != null && new File(path).isFile() ? new ShadowMediaPlayer.MediaInfo(SPEECH_MILLIS, 0) : null;
+		});
 	}
 
 	/** Runs the main thread frame by frame, letting time pass, until done holds; fails after 20 s. */

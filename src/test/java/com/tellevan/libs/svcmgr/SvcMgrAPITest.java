@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.Host;
 
@@ -129,6 +131,19 @@ public class SvcMgrAPITest implements OnSvcMgrAPI {
 		}
 		install("com.example.phrasebook");
 		assertNull(Utils.getRandomServiceAd(context, ads));
+	}
+
+	@Test
+	public void withSixCandidatesEachOfThemCanBeDrawn() {
+		ArrayList<ServiceAdData> ads = new ArrayList<>();
+		for (int i = 0; i < 6; i++) {
+			ads.add(related("com.example.app" + i));
+		}
+		Set<ServiceAdData> drawn = new HashSet<>();
+		for (int i = 0; i < 1000; i++) {
+			drawn.add(Utils.getRandomServiceAd(context, ads));
+		}
+		assertEquals(new HashSet<>(ads), drawn);
 	}
 
 	private void install(String packageName) {

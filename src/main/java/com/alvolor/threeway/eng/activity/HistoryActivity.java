@@ -207,6 +207,9 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemL
 
                 mListData.trimToSize();
             }
+            if (c != null) {
+                c.close();
+            }
 
             return mListData;
         }

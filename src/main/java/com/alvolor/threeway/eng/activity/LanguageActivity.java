@@ -488,7 +488,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 			// Clicks on the current native row do nothing at all.
 			if (!mSelectedNative.equalsIgnoreCase(selectedLocale)) {
 				boolean isLimited = false;
-				if (getSelectedCount(parent) >= MAX_SELECT_TRANS) {
+				// Counted from the picked locales, as picked rows may be scrolled off screen.
+				if (!TextUtils.isEmpty(mSelectedTrans1) && !TextUtils.isEmpty(mSelectedTrans2)) {
 					isLimited = true;
 				}
 
@@ -502,14 +503,14 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 				// tapping "zh" clears both, and the code below then sets trans1 to "zh". Tapping
 				// an already chosen locale skips this step, so it can be removed.
 				if (isLimited && !isChoice) {
+					mSelectedTrans1 = "";
+					mSelectedTrans2 = "";
 					for (int i = 0; i < parent.getCount(); i++) {
 						View v = parent.getChildAt(i);
 						if (v != null) {
 							ViewHolder h = (ViewHolder)v.getTag();
 							if (h.mCheck.isChecked()) {
 								h.mCheck.setChecked(false);
-								mSelectedTrans1 = "";
-								mSelectedTrans2 = "";
 								animationFlagToText(h.mImage, h.mName);
 							}
 						}

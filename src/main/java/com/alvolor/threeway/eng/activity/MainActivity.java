@@ -186,6 +186,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving while listening closes the overlay and unmutes the system stream as back does.
+        if (mRecognizerLayout.getVisibility() == View.VISIBLE) {
+            hideRecognizerProgress(false);
+        }
         recycleRecognizer();
     }
 

@@ -108,26 +108,30 @@ public class ServiceAdListActivity extends BaseActivity {
 			
 			holder.title.setText(appName);
 			// A new thumbnail task starts on every bind and runs on the shared thread pool. Its
-			// callback sets the bitmap on the holder that was bound when the task started.
+			// callback sets the bitmap on the holder that was bound when the task started, while
+			// that holder still shows the same app.
 			ImageThumbTask imageTask = new ImageThumbTask(ServiceAdListActivity.this, data.iconFile);
+			holder.icon.setTag(data.iconFile);
 			imageTask.setOnThumnailListener(new ImageThumbTask.onThumnailListener() {
 				@Override
 				public void onThumbnailFinish(Bitmap bitmap) {
-					holder.icon.setImageBitmap(bitmap);
+					if (data.iconFile.equals(holder.icon.getTag())) {
+						holder.icon.setImageBitmap(bitmap);
+					}
 				}
 			});
 			imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);			
-			// Whether the app is installed is checked at bind time, so the click uses that result.
-			// It is not checked again at tap time.
+			// Whether the app is installed is checked at bind time, so the click uses that result;
+			// at tap time only its launch intent is looked up.
 			final boolean checkOtherApp = Util.checkOtherApp(mContext, data.packageName);
 			holder.layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(checkOtherApp) {
-						// Installed apps are opened through their launch intent. Otherwise
-						// go_to_playstore is formatted with the package name and passed to
-						// startIntentActivity.
-						Intent intent = getPackageManager().getLaunchIntentForPackage(data.packageName);
+					// Installed apps are opened through their launch intent. Otherwise, or when
+					// the app has gone since, go_to_playstore is formatted with the package
+					// name and passed to startIntentActivity.
+					Intent intent = getPackageManager().getLaunchIntentForPackage(data.packageName);
+					if(checkOtherApp && intent != null) {
 						startActivity(intent);
 					} else {
 						startIntentActivity(getString(R.string.go_to_playstore, data.packageName));

@@ -245,6 +245,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 						}
 					}, null);
 			break;
+		default:
+			// Notices of other types with no related apps: no dialog, go straight on.
+			mHandler.sendEmptyMessage(0);
+			break;
 		}
 	}
 

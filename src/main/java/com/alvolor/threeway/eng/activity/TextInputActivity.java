@@ -69,9 +69,10 @@ public class TextInputActivity extends BaseActivity implements View.OnClickListe
 			sendMessage();
 			break;
 		default:
-			// Cancel, and any other id, only hides the keyboard. It does not finish or set a
-			// result.
+			// Cancel, and any other id, hides the keyboard and closes with no result, so the caller
+			// gets RESULT_CANCELED.
 			hideSoftInput(mEditText);
+			finish();
 			break;
 		}
 	}
@@ -101,9 +102,9 @@ public class TextInputActivity extends BaseActivity implements View.OnClickListe
 		Intent resultData = new Intent();
 		resultData.putExtra(INPUT_TRANS_ID, mTransId);
 		resultData.putExtra(INPUT_TRANS_MESSAGE, mEditText.getText().toString());
-		// The comparison ignores case, so changing only letter case reports as unchanged. Example:
-		// "Hello" to "hello" gives false.
-		resultData.putExtra(INPUT_CHANGE_MESSAGE, mHistoryMessage.equalsIgnoreCase(changedMessage) ? false : true);
+		// The comparison keeps case, so changing only letter case reports as changed. Example:
+		// "Hello" to "hello" gives true.
+		resultData.putExtra(INPUT_CHANGE_MESSAGE, mHistoryMessage.equals(changedMessage) ? false : true);
 
 		setResult(Activity.RESULT_OK, resultData);
 		finish();

@@ -150,6 +150,10 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) {
+			mSoundPool.release();
+			mSoundPool = null;
+		}
 		try{
 				unbindDrawables(getWindow().getDecorView().findViewById(android.R.id.content));
 		}catch (Exception e) {
@@ -191,7 +195,7 @@ public abstract class BaseActivity extends Activity {
 	    		break;
 
 	    	default:
-	    	    retVal = super.onKeyDown(keyCode, event);
+	    	    retVal = super.onKeyUp(keyCode, event);
 	    	    break;
 	    	}
 	  
@@ -349,11 +353,11 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Lower-cases the name with the default locale before the lookup, so "XY" looks up drawable
+	 * Lower-cases the name with the root locale before the lookup, so "XY" looks up drawable
 	 * xy; getIdentifier returns 0 when no such drawable exists.
 	 */
 	public int getResourcesID(String drawableName){
-		drawableName = drawableName.toLowerCase(Locale.getDefault());
+		drawableName = drawableName.toLowerCase(Locale.ROOT);
 		int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 		
 		return resID;
@@ -364,7 +368,7 @@ public abstract class BaseActivity extends Activity {
 	 * Same lookup with a c_ prefix, so "XY" resolves drawable c_xy.
 	 */
 	public int getLocaleCircleResources(String locale){
-		String drawableName = "c_"+locale.toLowerCase(Locale.getDefault());
+		String drawableName = "c_"+locale.toLowerCase(Locale.ROOT);
 		int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 		
 		return resID;

@@ -143,7 +143,7 @@ public class TransDB {
 	}
 	
 	/**
-	 * Returns 0 on an empty table, so the first group gets id 1. The cursor is never closed.
+	 * Returns 0 on an empty table, so the first group gets id 1.
 	 */
 	private int getCurrentGroupID(){
 		String orderBy = "TRANS_ID DESC";
@@ -158,6 +158,7 @@ public class TransDB {
 				}
 				while(c.moveToNext());
 			}
+			c.close();
 		}
 		
 		return result;
@@ -179,6 +180,7 @@ public class TransDB {
 				}
 				while(c.moveToNext());
 			}
+			c.close();
 		}
 		
 		return result;

@@ -26,7 +26,7 @@ public class GoogleTextToSpeech {
 	}
 
 	/**
-	 * Failures are only printed; reqData is returned with its speech path unchanged.
+	 * Failures are printed; reqData is returned with no speech path.
 	 */
 	public TransData getTransData(TransData reqData) {
 		String speechPath = null;
@@ -36,6 +36,7 @@ public class GoogleTextToSpeech {
 			Logger.debug("[GoogleTextToSpeech] REQUEST API RESULT : " + speechPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			reqData.setSpeechPath(null);
 		}
 
 		return reqData;

@@ -20,7 +20,7 @@ public class GoogleTranslate {
 	}
 	
 	/**
-	 * On any failure toData comes back without a new message rather than an exception.
+	 * On any failure toData comes back with an empty message rather than an exception.
 	 */
 	public TransData getTransData(TransData fromData, TransData toData){
 		try {
@@ -32,6 +32,7 @@ public class GoogleTranslate {
 			toData.setMessage(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			toData.setMessage("");
 		}
 		return toData;
 	}
@@ -79,7 +80,9 @@ public class GoogleTranslate {
             InputStreamReader isr = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(isr);
             responseLine = br.readLine();
+            br.close();
         }
+        conn.disconnect();
 
         return responseLine;
 	}

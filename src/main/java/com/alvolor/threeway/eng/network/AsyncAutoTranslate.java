@@ -66,6 +66,8 @@ public class AsyncAutoTranslate {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
+					// No playback: go on as if it had finished.
+					player.onCompletion(null);
 				}
 			}
 		});
@@ -101,6 +103,8 @@ public class AsyncAutoTranslate {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
+					// No playback: go on as if it had finished.
+					player.onCompletion(null);
 				}
 			}
 		});

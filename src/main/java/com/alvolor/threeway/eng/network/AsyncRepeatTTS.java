@@ -46,6 +46,8 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
+					// No playback: go on as if it had finished.
+					player.onCompletion(null);
 				}
 			}
 		});
@@ -76,6 +78,8 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
+					// No playback: go on as if it had finished.
+					player.onCompletion(null);
 				}
 			}
 		});
@@ -103,6 +107,8 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
+					// No playback: go on as if it had finished.
+					player.onCompletion(null);
 				}
 			}
 		});

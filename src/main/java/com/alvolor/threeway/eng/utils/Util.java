@@ -44,11 +44,14 @@ public class Util {
     }
 
     /**
-     * Creates the app's external files directory if it is absent. getExternalFilesDir may return
-     * null when storage is unavailable.
+     * Creates the app's external files directory if it is absent. getExternalFilesDir returns
+     * null when storage is unavailable, and the internal files directory is used instead.
      */
     public static String getDirPath(Context ctx) {
         File dir = ctx.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = ctx.getFilesDir();
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -111,10 +114,10 @@ public class Util {
         try {
             URLConnection conn = url.openConnection();
             conn.connect();
-            BufferedInputStream bis = new BufferedInputStream(conn
-                    .getInputStream());
-            bitmap = BitmapFactory.decodeStream(bis);
-            bis.close();
+            try (BufferedInputStream bis = new BufferedInputStream(conn
+                    .getInputStream())) {
+                bitmap = BitmapFactory.decodeStream(bis);
+            }
         } catch (Exception e) {
             bitmap = null;
         }

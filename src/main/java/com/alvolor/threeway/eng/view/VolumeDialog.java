@@ -122,7 +122,7 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
 
     /**
      * Steps the volume by one, clamped between 0 and max. setProgress triggers onProgressChanged,
-     * which applies the volume and restarts the timer.
+     * which applies the volume; the timer restarts here too, as an unchanged value fires nothing.
      */
     private void volumeControl(boolean isVolumeUp) {
         int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -135,5 +135,6 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
             if (current != 0) --current;
             mVolumeSeekBar.setProgress(current);
         }
+        mSchduler.reschedule();
     }
 }

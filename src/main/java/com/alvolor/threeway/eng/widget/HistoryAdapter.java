@@ -250,9 +250,9 @@ public class HistoryAdapter extends BaseAdapter {
 	 */
 	private int getLocaleResourcesID(String locale) {
 
-		// A locale "KO" becomes the drawable name "c_ko". Lowercasing uses the default locale, so
-		// locales with special case rules can change the name.
-		String drawableName = "c_" + locale.toLowerCase(Locale.getDefault());
+		// A locale "KO" becomes the drawable name "c_ko". Lowercasing uses the root locale, so
+		// the device's case rules can't change the name.
+		String drawableName = "c_" + locale.toLowerCase(Locale.ROOT);
 		int resID = mContext.getResources().getIdentifier(drawableName, "drawable",
 				mContext.getPackageName());
 		return resID;

@@ -77,7 +77,7 @@ public class NetData {
 	private void setUrl(String url) {
 		switch (mMode) {
 		case 2: // production server
-			mURL = System.getProperty("svcmgr.server", "http://svcadm.example") + url;
+			mURL = System.getProperty("svcmgr.server", "https://svcadm.example") + url;
 			break;
 		case 3: // debug server
 			mURL = System.getProperty("svcmgr.devServer", "http://203.0.113.10:8098") + url;

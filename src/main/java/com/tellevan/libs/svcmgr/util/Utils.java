@@ -151,9 +151,9 @@ public class Utils {
 				index = Utils.randomRange(0, relatedAppCnt-1);
 			} else {
 				// The draw is weighted toward the front. Indices 0 to 4 get 11, 8, 6, 4 and 2 of
-				// the draws. With 10 candidates the draw covers 0..34, so draws 31..34 pick
+				// the draws. With 10 candidates the draw covers 0..35, so draws 31..35 pick
 				// uniformly from 5..9.
-				int random = Utils.randomRange(0, relatedAppCnt+24);
+				int random = Utils.randomRange(0, relatedAppCnt+25);
 				System.out.println("relatedAppCnt > 5 , random : " + random );
 				if(random >= 0 && random <=10){
 					index = 0;

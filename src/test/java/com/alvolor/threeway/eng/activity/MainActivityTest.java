@@ -3,11 +3,14 @@ package com.alvolor.threeway.eng.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.RecognitionService;
@@ -25,12 +28,14 @@ import com.alvolor.threeway.eng.db.TransDB;
 import com.alvolor.threeway.eng.utils.Util;
 import com.tellevan.libs.svcmgr.data.AdData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +52,12 @@ import standin.Host;
 public class MainActivityTest {
 	private final MTTPreference pref = MTTPreference.getInstance();
 	private MainActivity main;
+	private String translateServer;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.init();
+		translateServer = System.getProperty("translate.server");
 		pref.initSharedPreferences(RuntimeEnvironment.getApplication());
 		pref.setString("TRANS_LANGUAGE_1", "en_US");
 		pref.setString("TRANS_LANGUAGE_2", "ja_JP");
@@ -59,6 +66,16 @@ public class MainActivityTest {
 		AppAD.sAdmob = ad("1001", "admob-unit");
 		AppAD.sAdam = ad("1002", "adam-client");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@After
+	public void translationServerBack() {
+		System.setProperty("translate.server", translateServer);
+	}
+
+	/** Translation and speech requests fail from now on: the server's address is a closed port. */
+	private static void translationServerDown() {
+		System.setProperty("translate.server", "http://127.0.0.1:1");
 	}
 
 	private static AdData ad(String code, String id) {
@@ -126,6 +143,32 @@ public class MainActivityTest {
 		Host.runUntil(() -> !CommonData.sIsPlaying);
 		assertEquals("[fr] good morning", text(R.id.textBox3));
 		assertTrue(speechFile("3").length() > 44);
+
+		translationServerDown();
+		type(R.id.textBox1, "good night");
+		assertTrue(CommonData.sIsPlaying);
+		Host.runUntil(() -> !CommonData.sIsPlaying);
+		assertEquals("", text(R.id.textBox2) + text(R.id.textBox3));
+	}
+
+	@Test
+	public void textInputReportsACaseOnlyEditAsChangedAndCancelLeavesTheSlot() throws Exception {
+		autoOff();
+		type(R.id.textBox1, "Hello");
+		main.findViewById(R.id.textBox1).performClick();
+		TextInputActivity input = Host.startNext(main);
+		((EditText) input.findViewById(R.id.editText)).setText("hello");
+		input.findViewById(R.id.button_ok).performClick();
+		assertTrue(shadowOf(input).getResultIntent().getBooleanExtra("INPUT_CHANGE_MESSAGE", false));
+
+		main.findViewById(R.id.textBox1).performClick();
+		input = Host.startNext(main);
+		((EditText) input.findViewById(R.id.editText)).setText("bye");
+		input.findViewById(R.id.button_cancel).performClick();
+		assertTrue(input.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(input).getResultCode());
+		Host.finishInto(input, main);
+		assertEquals("Hello", text(R.id.textBox1));
 	}
 
 	@Test
@@ -143,6 +186,10 @@ public class MainActivityTest {
 		drag(R.id.textBox3, R.id.linear_mic_2);
 		Host.runUntil(() -> true);
 		assertEquals("", text(R.id.textBox2));
+
+		translationServerDown();
+		drag(R.id.textBox3, R.id.textBox1);
+		Host.runUntil(() -> text(R.id.textBox1).isEmpty());
 	}
 
 	@Test
@@ -192,6 +239,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void leavingWhileListeningClosesTheOverlayAndUnmutesSystemSounds() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		installRecognizer();
+		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+		main.findViewById(R.id.linear_mic_1).performClick();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		screen.pause();
+		assertEquals(View.GONE, main.findViewById(R.id.recognizerLayout).getVisibility());
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+	}
+
+	@Test
 	public void eachRecognizerErrorShowsItsMessage() {
 		installRecognizer();
 		Map<Integer, Integer> messages = new LinkedHashMap<>();
@@ -235,6 +295,11 @@ public class MainActivityTest {
 		assertTrue(speechFile("1").exists());
 		Host.runUntil(() -> !CommonData.sIsPlaying);
 
+		translationServerDown();
+		click(R.id.textBox1, R.id.buttonSpeech);
+		Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(CommonData.sIsPlaying);
+
 		main.findViewById(R.id.country_2).performLongClick();
 		assertFalse(pref.getBoolean("TRANS_LANGUAGE_2_ENABLED", true));
 		assertEquals(0.3f, main.findViewById(R.id.country_2).findViewById(R.id.imageTransCountry).getAlpha(), 0f);
@@ -271,6 +336,11 @@ public class MainActivityTest {
 		assertTrue(CommonData.sIsPlaying);
 		Host.runUntil(() -> !CommonData.sIsPlaying);
 		assertTrue(speechFile("1").exists() && speechFile("2").exists() && speechFile("3").exists());
+
+		translationServerDown();
+		speechFile("1").delete();
+		main.findViewById(R.id.button_repeat).performClick();
+		Host.runUntil(() -> !CommonData.sIsPlaying);
 	}
 
 	@Test

@@ -63,6 +63,9 @@ public class ServiceAdListActivityTest {
 		assertEquals("market://details?id=com.example.phrasebook", shadowOf(others).getNextStartedActivity().getDataString());
 		list.getChildAt(1).findViewById(R.id.ll_content).performClick();
 		assertEquals("com.example.wordquiz", shadowOf(others).getNextStartedActivity().getPackage());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(quiz);
+		list.getChildAt(1).findViewById(R.id.ll_content).performClick();
+		assertEquals("market://details?id=com.example.wordquiz", shadowOf(others).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -108,6 +108,21 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void aNoticeOfAnotherTypeWithoutRelatedAppsGoesStraightToTheMainScreen() throws Exception {
+		ServiceManagerServer other = new ServiceManagerServer(new File("src/test/data/othernotice"));
+		StandIns.pointServiceManagerAt(other.start());
+		try {
+			ShadowDialog.reset();
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			Host.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			assertTrue(Host.startNext(splash) instanceof MainActivity);
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
 	public void firstRunForcesTheLanguageScreenThenShowsTheTutorialOnce() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LanguageActivity language = Host.startNext(main);
