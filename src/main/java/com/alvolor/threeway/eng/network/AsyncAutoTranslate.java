@@ -66,8 +66,6 @@ public class AsyncAutoTranslate {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
-					// No playback: go on as if it had finished.
-					player.onCompletion(null);
 				}
 			}
 		});
@@ -103,8 +101,6 @@ public class AsyncAutoTranslate {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
-					// No playback: go on as if it had finished.
-					player.onCompletion(null);
 				}
 			}
 		});

@@ -46,8 +46,6 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
-					// No playback: go on as if it had finished.
-					player.onCompletion(null);
 				}
 			}
 		});
@@ -78,8 +76,6 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
-					// No playback: go on as if it had finished.
-					player.onCompletion(null);
 				}
 			}
 		});
@@ -107,8 +103,6 @@ public class AsyncRepeatTTS {
 				try {
 					player.play(result.getSpeechPath());
 				} catch (Exception e) {
-					// No playback: go on as if it had finished.
-					player.onCompletion(null);
 				}
 			}
 		});

@@ -34,7 +34,8 @@ public class TTSPlayer implements MediaPlayer.OnCompletionListener {
 
     /**
      * Recreates the player after release(). A call made while audio is playing is ignored, and the
-     * file is not queued.
+     * file is not queued. A file that can't be loaded counts as played: the callback runs, so a
+     * caller waiting on playDone goes on, and the error is still thrown.
      */
     public void play(String filePath) throws Exception {
         if (this.mMediaPlayer == null) {
@@ -45,9 +46,14 @@ public class TTSPlayer implements MediaPlayer.OnCompletionListener {
             // reset() returns the player to its idle state, which setDataSource requires before a
             // new file can be loaded.
             this.mMediaPlayer.reset();
-            this.mMediaPlayer.setDataSource(filePath);
-            // Synchronous prepare, so this blocks the caller until the file is ready.
-            this.mMediaPlayer.prepare();
+            try {
+                this.mMediaPlayer.setDataSource(filePath);
+                // Synchronous prepare, so this blocks the caller until the file is ready.
+                this.mMediaPlayer.prepare();
+            } catch (Exception e) {
+                onCompletion(this.mMediaPlayer);
+                throw e;
+            }
             this.mMediaPlayer.setLooping(false);
             this.mMediaPlayer.start();
         }
