@@ -2,6 +2,8 @@ package com.tellevan.libs.svcmgr.network;
 
 import android.util.Log;
 
+import com.tellevan.libs.svcmgr.constant.Constant;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -35,8 +37,8 @@ public class HttpConnection {
 			Log.d("Service Management API Library", "* Request URL=" + wURL.toString());
 
 			conn = (HttpURLConnection) wURL.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(Constant.TIME_OUT);
+			conn.setReadTimeout(Constant.TIME_OUT);
 
 			if (header != null) {
 				Iterator<String> iter = header.keySet().iterator();
@@ -56,7 +58,7 @@ public class HttpConnection {
 			}
 
 			switch (method) {
-			case 0: // POST
+			case Constant.METHOD_TYPE_POST:
 				conn.setRequestMethod("POST");
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
@@ -70,7 +72,7 @@ public class HttpConnection {
 				}
 
 				break;
-			case 1: // GET
+			case Constant.METHOD_TYPE_GET:
 				conn.setRequestMethod("GET");
 				conn.setUseCaches(false);
 				break;

@@ -1,6 +1,7 @@
 package com.tellevan.libs.svcmgr.network;
 
 import com.google.gson.Gson;
+import com.tellevan.libs.svcmgr.constant.Constant;
 import com.tellevan.libs.svcmgr.data.BaseJSONData;
 import com.tellevan.libs.svcmgr.data.RegistMemberAPIData;
 import com.tellevan.libs.svcmgr.data.ServiceData;
@@ -20,9 +21,9 @@ public class NetData {
 	public String mErrMsg = null;
 	public boolean mFailure = false;
 
-	public byte mMethod = 1; // 0 : POST, 1 : GET
+	public byte mMethod = Constant.METHOD_TYPE_GET;
 
-	private byte mMode = 2;
+	private byte mMode = Constant.SERVER_MODE_PROD;
 
 	public NetData(byte mode, NetType type, String pkgName) {
 		mType = type;
@@ -42,7 +43,7 @@ public class NetData {
 	private void initNetData() {
 		switch (mType) {
 		case API_REGIST_MEMBER: {
-			mMethod = 0; // POST
+			mMethod = Constant.METHOD_TYPE_POST;
 
 			mHeader = new HashMap<String, String>();
 			mParams = new StringBuffer();
@@ -52,7 +53,7 @@ public class NetData {
 			break;
 
 		case API_UPDATE_MEMBER: {
-			mMethod = 0; // POST
+			mMethod = Constant.METHOD_TYPE_POST;
 
 			mHeader = new HashMap<String, String>();
 			mParams = new StringBuffer();
@@ -62,7 +63,7 @@ public class NetData {
 			break;
 
 		case FILE_SERVICE_INFO: {
-			mMethod = 1; // GET
+			mMethod = Constant.METHOD_TYPE_GET;
 
 			String pkg = mPackageName.replaceAll("\\.", "_");
 			setUrl("/files/" + pkg + "/service.json");
@@ -76,10 +77,10 @@ public class NetData {
 
 	private void setUrl(String url) {
 		switch (mMode) {
-		case 2: // production server
+		case Constant.SERVER_MODE_PROD:
 			mURL = System.getProperty("svcmgr.server", "https://svcadm.example") + url;
 			break;
-		case 3: // debug server
+		case Constant.SERVER_MODE_DEV:
 			mURL = System.getProperty("svcmgr.devServer", "http://203.0.113.10:8098") + url;
 			break;
 		default:

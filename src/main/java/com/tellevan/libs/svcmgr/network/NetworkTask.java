@@ -6,15 +6,16 @@ import android.os.Message;
 import android.util.Log;
 
 import com.tellevan.libs.svcmgr.OnSvcMgrAPI;
+import com.tellevan.libs.svcmgr.constant.Constant;
 
 public class NetworkTask extends AsyncTask<NetData, Void, NetData> {
 
 	private OnSvcMgrAPI mOnAPI = null;
 	private Handler mHandler = null;
 
-	public NetworkTask(OnSvcMgrAPI monAPI) {
+	public NetworkTask(OnSvcMgrAPI onAPI) {
 
-		mOnAPI = monAPI;
+		mOnAPI = onAPI;
 	}
 
 	public void setHandler(Handler handler) {
@@ -59,26 +60,26 @@ public class NetworkTask extends AsyncTask<NetData, Void, NetData> {
 	protected void onPostExecute(NetData result) {
 		super.onPostExecute(result);
 
-		int inwhat = 0;
+		int what = 0;
 
 		if (mOnAPI != null) {
 
 			switch (result.mType) {
 			case API_REGIST_MEMBER:
-				inwhat = 10;
+				what = Constant.REQ_CODE_REGIST_MEMBER;
 				break;
 			case API_UPDATE_MEMBER:
-				inwhat = 20;
+				what = Constant.REQ_CODE_UPDATE_MEMBER;
 				break;
 			case FILE_SERVICE_INFO:
-				inwhat = 30;
+				what = Constant.REQ_CODE_RETRIEVE_SERVICE;
 				break;
 
 			default:
 				break;
 			}
 
-			Message msg = mHandler.obtainMessage(inwhat, result);
+			Message msg = mHandler.obtainMessage(what, result);
 			mHandler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.tellevan.libs.svcmgr.constant.Constant;
 import com.tellevan.libs.svcmgr.data.ServiceAdData;
 import com.tellevan.libs.svcmgr.data.ServiceData;
 
@@ -79,11 +80,11 @@ public class Utils {
 		serverDomain.append("http://");
 		switch (serverMode) {
 
-		case 2:
+		case Constant.SERVER_MODE_PROD:
 			serverDomain.append(System.getProperty("svcmgr.iconServer", "adserver.example"));
 			break;
 
-		case 3: 
+		case Constant.SERVER_MODE_DEV:
 			serverDomain.append(System.getProperty("svcmgr.devIconServer", "203.0.113.22:8098"));
 			break;
 		}
@@ -166,8 +167,7 @@ public class Utils {
 				} else if(random > 28 && random <= 30) {
 					index = 4;
 				}  else {
-					int index2 = Utils.randomRange(5, relatedAppCnt-1);
-					index = index2;
+					index = Utils.randomRange(5, relatedAppCnt-1);
 				};
 		
 			}
@@ -191,11 +191,11 @@ public class Utils {
 		serverDomain.append("http://");
 		switch (serverMode) {
 
-		case 2:
+		case Constant.SERVER_MODE_PROD:
 			serverDomain.append(System.getProperty("svcmgr.iconServer", "adserver.example"));
 			break;
 
-		case 3: 
+		case Constant.SERVER_MODE_DEV:
 			serverDomain.append(System.getProperty("svcmgr.devIconServer", "203.0.113.22:8098"));
 			break;
 		}
