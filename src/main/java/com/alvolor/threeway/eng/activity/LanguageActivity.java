@@ -84,7 +84,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         // Defaults to the native grid when there are no extras. If extras exist without
         // LANGUAGE_SELECT_TYPE, getInt gives 0, which matches neither branch of showGridView, so
         // the grids keep their layout visibility.
-        int type = 1;
+        int type = TYPE_SELECT_NATIVE;
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null) {
 			type = bundle.getInt(LANGUAGE_SELECT_TYPE);
@@ -204,13 +204,13 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 			// locale for an unused translation slot.
 			Intent intent = new Intent();
 
-			TransData nativeData = new TransData("1");
+			TransData nativeData = new TransData(MainActivity.COUNTRY_1);
 			nativeData.setLocale(mSelectedNative);
 			intent.putExtra(LANGUAGE_INDEX_1, nativeData);
-			TransData trans1Data = new TransData("2");
+			TransData trans1Data = new TransData(MainActivity.COUNTRY_2);
 			trans1Data.setLocale(mSelectedTrans1);
 			intent.putExtra(LANGUAGE_INDEX_2, trans1Data);
-            TransData trans2Data = new TransData("3");
+            TransData trans2Data = new TransData(MainActivity.COUNTRY_3);
             trans2Data.setLocale(mSelectedTrans2);
             intent.putExtra(LANGUAGE_INDEX_3, trans2Data);
 

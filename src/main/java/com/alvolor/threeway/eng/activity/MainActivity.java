@@ -264,33 +264,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<DrawerData> mListData = new ArrayList<>();
 
         // history show
-        DrawerData data = new DrawerData(3, R.string.activity_history);
+        DrawerData data = new DrawerData(DrawerData.ACTION_TYPE_ACTIVITY, R.string.activity_history);
         data.setClassName(HistoryActivity.class);
         mListData.add(data);
 
         // menu show
-        data = new DrawerData(3, R.string.activity_menu);
+        data = new DrawerData(DrawerData.ACTION_TYPE_ACTIVITY, R.string.activity_menu);
         data.setClassName(TutorialActivity.class);
         mListData.add(data);
 
         // ratings
-        data = new DrawerData(1, R.string.activity_ratings);
+        data = new DrawerData(DrawerData.ACTION_TYPE_RATING, R.string.activity_ratings);
         mListData.add(data);
 
         // 기능제안
-        data = new DrawerData(2, R.string.activity_propose);
+        data = new DrawerData(DrawerData.ACTION_TYPE_GMAIL, R.string.activity_propose);
         mListData.add(data);
 
         // app share
-        data = new DrawerData(5, R.string.app_share);
+        data = new DrawerData(DrawerData.ACTION_TYPE_SHARE, R.string.app_share);
         mListData.add(data);
         
         // other app
-        data = new DrawerData(6, R.string.other_app);
+        data = new DrawerData(DrawerData.ACTION_TYPE_OTHER_APP, R.string.other_app);
         mListData.add(data);
 
         // version display
-        data = new DrawerData(4, R.string.activity_version);
+        data = new DrawerData(DrawerData.ACTION_TYPE_VERSION, R.string.activity_version);
         mListData.add(data);
         return mListData;
     }
@@ -322,10 +322,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             DrawerData drawerData = mListData.get(position);
 
             switch (drawerData.getActionType()) {
-                case 1:
+                case DrawerData.ACTION_TYPE_RATING:
                     startIntentActivity(getString(R.string.go_to_playstore, getPackageName()));
                     break;
-                case 2:
+                case DrawerData.ACTION_TYPE_GMAIL:
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     sendIntent.setType("plain/text");
                     sendIntent.setClassName(getString(R.string.mail_form_package), getString(R.string.mail_form_class));
@@ -334,10 +334,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.mail_form_hint));
                     startActivityForResult(sendIntent, ACTIVITY_DEFAULT_RESULT);
                     break;
-                case 3:
+                case DrawerData.ACTION_TYPE_ACTIVITY:
                     startActivityForResult(new Intent(mContext, drawerData.getClassName()), ACTIVITY_DEFAULT_RESULT);
                     break;
-                case 5:
+                case DrawerData.ACTION_TYPE_SHARE:
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					shareIntent.setType("text/plain");
 					startActivity(Intent.createChooser(shareIntent, getString(R.string.app_share)));
                 	break;
-                case 6:
+                case DrawerData.ACTION_TYPE_OTHER_APP:
                 	startActivity(new Intent(mContext, ServiceAdListActivity.class));
                 	break;
             }
@@ -601,14 +601,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Intent i = new Intent(mContext, LanguageActivity.class);
         switch (id) {
             case R.id.country_1:
-                i.putExtra("LANGUAGE_SELECT_TYPE", 1);
+                i.putExtra("LANGUAGE_SELECT_TYPE", LanguageActivity.TYPE_SELECT_NATIVE);
                 break;
             case R.id.country_2:
             case R.id.country_3:
-                i.putExtra("LANGUAGE_SELECT_TYPE", 2);
+                i.putExtra("LANGUAGE_SELECT_TYPE", LanguageActivity.TYPE_SELECT_TRANS);
                 break;
             case 0:
-                i.putExtra("LANGUAGE_SELECT_TYPE", 1);
+                i.putExtra("LANGUAGE_SELECT_TYPE", LanguageActivity.TYPE_SELECT_NATIVE);
                 i.putExtra("LANGUATE_FORCE", true);
                 break;
             default:
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // A result of 0 from checkNetworkConncetion is treated as offline. The dialog's button
             // retries the same bump, so this repeats as long as the user keeps retrying while
             // offline.
-            if (Util.checkNetworkConncetion(mContext) == 0) {
+            if (Util.checkNetworkConncetion(mContext) == CommonData.NETWORK_CONECTIVITY_NOT) {
                 mDialogUtil.showNetworkDisconnectDialog(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -847,7 +847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void requestBumpText(final TransData fromData, final TransData toData) {
 
         if (transValidation(fromData, toData)) {
-            if (Util.checkNetworkConncetion(mContext) == 0) {
+            if (Util.checkNetworkConncetion(mContext) == CommonData.NETWORK_CONECTIVITY_NOT) {
                 mDialogUtil.showNetworkDisconnectDialog(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -980,12 +980,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!CommonData.sIsPlaying) {
             String countryIdx = (String) v.getTag();
             boolean resultEnabled = true;
-            if (countryIdx.equalsIgnoreCase("2")) {
+            if (countryIdx.equalsIgnoreCase(COUNTRY_2)) {
                 // This inverts the saved value, with enabled as the default. The first long press
                 // on a slot that was never set disables it.
                 resultEnabled = MTTPreference.getInstance().getBoolean("TRANS_LANGUAGE_2_ENABLED", true) == false;
                 MTTPreference.getInstance().setBoolean("TRANS_LANGUAGE_2_ENABLED", resultEnabled);
-            } else if (countryIdx.equalsIgnoreCase("3")) {
+            } else if (countryIdx.equalsIgnoreCase(COUNTRY_3)) {
                 resultEnabled = MTTPreference.getInstance().getBoolean("TRANS_LANGUAGE_3_ENABLED", true) == false;
                 MTTPreference.getInstance().setBoolean("TRANS_LANGUAGE_3_ENABLED", resultEnabled);
             }
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (TextUtils.isEmpty(transResult)) {
                     mDialogUtil.showDialog(R.string.dialog_title_common, R.string.dialog_message_no_translate);
                 } else {
-                    if (Util.checkNetworkConncetion(mContext) == 0) {
+                    if (Util.checkNetworkConncetion(mContext) == CommonData.NETWORK_CONECTIVITY_NOT) {
                         mDialogUtil.showNetworkDisconnectDialog(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

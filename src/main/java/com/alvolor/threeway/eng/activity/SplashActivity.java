@@ -19,6 +19,7 @@ import com.tellevan.libs.svcmgr.data.RegistMemberAPIData;
 import com.tellevan.libs.svcmgr.data.ServiceAdData;
 import com.tellevan.libs.svcmgr.data.ServiceData;
 import com.tellevan.libs.svcmgr.data.UpdateMemberAPIData;
+import com.alvolor.threeway.eng.CommonData;
 import com.alvolor.threeway.eng.MTTPreference;
 import com.alvolor.threeway.eng.R;
 import com.alvolor.threeway.eng.ads.AppAD;
@@ -81,7 +82,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			adamId = getString(R.string.adam_client_id);
 		}
 		AppAD.sAdam = new AdData();
-		AppAD.sAdam.adCode = "1002";
+		AppAD.sAdam.adCode = CommonData.AD_CODE_ADAM;
 		AppAD.sAdam.adId = adamId;
 
 		String admobId = MTTPreference.getInstance().getString("ADMOB_ID", "");
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			admobId = getString(R.string.admob_unit_id);
 		}
 		AppAD.sAdmob = new AdData();
-		AppAD.sAdmob.adCode = "1001";
+		AppAD.sAdmob.adCode = CommonData.AD_CODE_ADMOB;
 		AppAD.sAdmob.adId = admobId;
 	}
 
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 		NoticeData noticeData = null;
 		if (data.notices != null && data.notices.size() != 0) {
 			for (NoticeData n : data.notices) {
-				if (n.type.equalsIgnoreCase("1203")) {
+				if (n.type.equalsIgnoreCase(NoticeData.NOTICE_TYPE_COMMON_NOTICE)) {
 					type = 0;
 					noticeData = n;
 					break;
@@ -157,7 +158,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			}
 
 			for (NoticeData n : data.notices) {
-				if (n.type.equalsIgnoreCase("1201")) {
+				if (n.type.equalsIgnoreCase(NoticeData.NOTICE_TYPE_UPDATE)) {
 					type = 2;
 					noticeData = n;
 					break;
@@ -191,7 +192,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 		switch (type) {
 		case 1:
 			// Related service ads were found; a notice may or may not accompany them
-			if (noticeData != null && noticeData.type.equalsIgnoreCase("1203")) {
+			if (noticeData != null && noticeData.type.equalsIgnoreCase(NoticeData.NOTICE_TYPE_COMMON_NOTICE)) {
 				message = noticeData.engMessage;
 				// The Korean text is used only when the country code is exactly "KR". Any other
 				// country gets the English text.

@@ -32,10 +32,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tellevan.libs.svcmgr.data.AdData;
+import com.alvolor.threeway.eng.CommonData;
 import com.alvolor.threeway.eng.MTTPreference;
 import com.alvolor.threeway.eng.R;
 import com.alvolor.threeway.eng.ads.AppAD;
 import com.alvolor.threeway.eng.ads.BannerController;
+import com.alvolor.threeway.eng.ads.BannerType;
 import com.alvolor.threeway.eng.data.LocaleData;
 import com.alvolor.threeway.eng.data.TransData;
 import com.alvolor.threeway.eng.utils.DialogUtil;
@@ -534,9 +536,9 @@ public abstract class BaseActivity extends Activity {
 			int orderBase;
 
 			if(AppAD.sAdmob.adOrder < AppAD.sAdam.adOrder){
-				orderBase = 1;
+				orderBase = BannerType.ADMOB;
 			}else{
-				orderBase = 2;
+				orderBase = BannerType.ADAM;
 			}
 
 			ViewGroup adContainer = (ViewGroup)activity.findViewById(R.id.adContainer);
@@ -563,7 +565,7 @@ public abstract class BaseActivity extends Activity {
 
 			BannerController bannerCtrl = new BannerController(activity, adContainer);
 			bannerCtrl.setAnimationResources(R.anim.show, R.anim.hide);
-			bannerCtrl.showBanner(1, AppAD.sAdmob.adId, AppAD.sAdam.adId);
+			bannerCtrl.showBanner(BannerType.ADMOB, AppAD.sAdmob.adId, AppAD.sAdam.adId);
 		}
 	}
 	
@@ -575,10 +577,10 @@ public abstract class BaseActivity extends Activity {
 				
 		if(arrAd != null){
 			for(AdData ad : arrAd){
-				if("1002".equals(ad.adCode)){
+				if(CommonData.AD_CODE_ADAM.equals(ad.adCode)){
 					// adam
 					AppAD.sAdam = ad;
-				} else if("1001".equals(ad.adCode)) {
+				} else if(CommonData.AD_CODE_ADMOB.equals(ad.adCode)) {
 					// admob
 					AppAD.sAdmob = ad;
 				}					

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.alvolor.threeway.eng.data.TransData;
 
@@ -195,9 +196,9 @@ public class TransDB {
 			return true;
 		}
 		
-		long mSecond = System.currentTimeMillis() - lastDate;
-		long daySecond = mSecond / 86400000;
+		long elapsedMillis = System.currentTimeMillis() - lastDate;
+		long elapsedDays = elapsedMillis / DateUtils.DAY_IN_MILLIS;
 		
-		return daySecond != 0;
+		return elapsedDays != 0;
 	}
 }

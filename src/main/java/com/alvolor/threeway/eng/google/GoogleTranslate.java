@@ -76,7 +76,7 @@ public class GoogleTranslate {
         String responseLine = null;
         
         // success
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             InputStreamReader isr = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(isr);
             responseLine = br.readLine();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alvolor.threeway.eng.CommonData;
+import com.alvolor.threeway.eng.activity.MainActivity;
 import com.alvolor.threeway.eng.base.AsyncRequest;
 import com.alvolor.threeway.eng.data.TransData;
 import com.alvolor.threeway.eng.db.TransDB;
@@ -108,25 +109,25 @@ public class AsyncAutoTranslate {
 	}
 	
 	private String getNextID(String startID){
-		String nextID = "1" ;
-		if(startID.equalsIgnoreCase("1")){
-			nextID = "2";
-		} else if (startID.equalsIgnoreCase("2")){
-			nextID = "1";
-		} else if (startID.equalsIgnoreCase("3")){
-			nextID = "1";
+		String nextID = MainActivity.COUNTRY_1 ;
+		if(startID.equalsIgnoreCase(MainActivity.COUNTRY_1)){
+			nextID = MainActivity.COUNTRY_2;
+		} else if (startID.equalsIgnoreCase(MainActivity.COUNTRY_2)){
+			nextID = MainActivity.COUNTRY_1;
+		} else if (startID.equalsIgnoreCase(MainActivity.COUNTRY_3)){
+			nextID = MainActivity.COUNTRY_1;
 		} 
 		return nextID ;
 	}
 	
 	private String getOtherID(String startID){
-		String otherID = "1" ;
-		if(startID.equalsIgnoreCase("1")){
-			otherID = "3";
-		} else if (startID.equalsIgnoreCase("2")){
-			otherID = "3";
-		} else if (startID.equalsIgnoreCase("3")){
-			otherID = "2";
+		String otherID = MainActivity.COUNTRY_1 ;
+		if(startID.equalsIgnoreCase(MainActivity.COUNTRY_1)){
+			otherID = MainActivity.COUNTRY_3;
+		} else if (startID.equalsIgnoreCase(MainActivity.COUNTRY_2)){
+			otherID = MainActivity.COUNTRY_3;
+		} else if (startID.equalsIgnoreCase(MainActivity.COUNTRY_3)){
+			otherID = MainActivity.COUNTRY_2;
 		} 
 		return otherID ;
 	}

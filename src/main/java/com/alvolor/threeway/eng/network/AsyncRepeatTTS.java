@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alvolor.threeway.eng.CommonData;
+import com.alvolor.threeway.eng.activity.MainActivity;
 import com.alvolor.threeway.eng.base.AsyncRequest;
 import com.alvolor.threeway.eng.data.TransData;
 import com.alvolor.threeway.eng.utils.TTSPlayer;
@@ -32,7 +33,7 @@ public class AsyncRepeatTTS {
 	
 	private void requestRepeatTTS(){
 		
-		TransData transData = mViewTags.get("1");
+		TransData transData = mViewTags.get(MainActivity.COUNTRY_1);
 		
 		AsyncTextToSpeech request = new AsyncTextToSpeech(mContext, new AsyncRequest.CallBack() {
 			@Override
@@ -62,7 +63,7 @@ public class AsyncRepeatTTS {
 	
 	private void requestNextRepeatTTS(){
 		
-		TransData transData = mViewTags.get("2");
+		TransData transData = mViewTags.get(MainActivity.COUNTRY_2);
 		
 		AsyncTextToSpeech request = new AsyncTextToSpeech(mContext, new AsyncRequest.CallBack() {
 			@Override
@@ -89,7 +90,7 @@ public class AsyncRepeatTTS {
 	
 	private void requestOtherRepeatTTS(){
 	
-		TransData transData = mViewTags.get("3");
+		TransData transData = mViewTags.get(MainActivity.COUNTRY_3);
 		
 		AsyncTextToSpeech request = new AsyncTextToSpeech(mContext, new AsyncRequest.CallBack() {
 			@Override

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.alvolor.threeway.eng.CommonData;
 import com.tellevan.libs.svcmgr.data.ServiceAdData;
 
 import java.io.BufferedInputStream;
@@ -79,7 +80,7 @@ public class Util {
      * Returns 1 for wifi, 2 for mobile data and 0 for none. Wifi wins when both are connected.
      */
     public static int checkNetworkConncetion(Context mContext) {
-        int result = 0;
+        int result = CommonData.NETWORK_CONECTIVITY_NOT;
         ConnectivityManager conMgr = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean wifiConn = false;
@@ -98,9 +99,9 @@ public class Util {
         }
 
         if (wifiConn) {
-            result = 1;
+            result = CommonData.NETWORK_CONECTIVITY_WIFI;
         } else if (mobileConn) {
-            result = 2;
+            result = CommonData.NETWORK_CONECTIVITY_MOBILE;
         }
 
         return result;
