@@ -544,8 +544,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		/**
-		 * Counts checked CheckBoxes among the grid's child views that are not null, which is what
-		 * decides isLimited.
+		 * Counts checked CheckBoxes among the grid's child views that are not null, so rows
+		 * scrolled off screen are missed; isLimited is counted from the picked locales instead.
 		 */
 		private int getSelectedCount(AdapterView<?> parent) {
 			int count = 0;

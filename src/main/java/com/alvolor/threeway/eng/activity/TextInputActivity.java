@@ -104,7 +104,7 @@ public class TextInputActivity extends BaseActivity implements View.OnClickListe
 		resultData.putExtra(INPUT_TRANS_MESSAGE, mEditText.getText().toString());
 		// The comparison keeps case, so changing only letter case reports as changed. Example:
 		// "Hello" to "hello" gives true.
-		resultData.putExtra(INPUT_CHANGE_MESSAGE, mHistoryMessage.equals(changedMessage) ? false : true);
+		resultData.putExtra(INPUT_CHANGE_MESSAGE, !mHistoryMessage.equals(changedMessage));
 
 		setResult(Activity.RESULT_OK, resultData);
 		finish();

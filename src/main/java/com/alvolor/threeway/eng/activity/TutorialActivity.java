@@ -123,22 +123,22 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
 			pointer.setVisibility(View.VISIBLE);
 
 			// The pointer slides 350 px down over 2500 ms, then jumps back and repeats forever.
-			TranslateAnimation trAmin = new TranslateAnimation(0, 0, 0, 350);
-			trAmin.setDuration(2500);
-			trAmin.setRepeatCount(Animation.INFINITE);
-			trAmin.setRepeatMode(Animation.RESTART);
-			pointer.startAnimation(trAmin);
+			TranslateAnimation translateAnim = new TranslateAnimation(0, 0, 0, 350);
+			translateAnim.setDuration(2500);
+			translateAnim.setRepeatCount(Animation.INFINITE);
+			translateAnim.setRepeatMode(Animation.RESTART);
+			pointer.startAnimation(translateAnim);
 
 			ImageView arrow = (ImageView) contentView.findViewById(R.id.tutorial_arrow);
 			arrow.setVisibility(View.VISIBLE);
 			// The arrow grows vertically from 20% to full height, anchored at its top edge, in
 			// step with the pointer's 2500 ms cycle.
-			ScaleAnimation scAmin = new ScaleAnimation(1.0f, 1.0f, 0.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-			scAmin.setDuration(2500);
-			scAmin.setFillBefore(false);
-			scAmin.setRepeatCount(Animation.INFINITE);
-			scAmin.setRepeatMode(Animation.RESTART);
-			arrow.startAnimation(scAmin);
+			ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, 1.0f, 0.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+			scaleAnim.setDuration(2500);
+			scaleAnim.setFillBefore(false);
+			scaleAnim.setRepeatCount(Animation.INFINITE);
+			scaleAnim.setRepeatMode(Animation.RESTART);
+			arrow.startAnimation(scaleAnim);
 		}
 
 		@Override

@@ -154,8 +154,7 @@ public class TransDB {
 		if(c != null){
 			if(c.moveToFirst()){
 				do{
-					int id = c.getInt(c.getColumnIndex(TRANS_ID));
-					result = id;
+					result = c.getInt(c.getColumnIndex(TRANS_ID));
 				}
 				while(c.moveToNext());
 			}
@@ -176,8 +175,7 @@ public class TransDB {
 		if(c != null){
 			if(c.moveToFirst()){
 				do{
-					long date = c.getLong(c.getColumnIndex(TRANS_DATE));
-					result = date;
+					result = c.getLong(c.getColumnIndex(TRANS_DATE));
 				}
 				while(c.moveToNext());
 			}

@@ -84,7 +84,6 @@ public class GoogleTextToSpeech {
 		File ttsFile = null;
 		FileOutputStream outFileStream = null;
 		BufferedInputStream bufInputStream = null;
-		InputStream inputStream2 = inputStream;
 
 		try {
 
@@ -117,14 +116,6 @@ public class GoogleTextToSpeech {
 			if(bufInputStream != null){
 				try {
 					bufInputStream.close();
-				} catch (IOException e) { }
-			}
-
-			// inputStream2 aliases inputStream, so the same stream is closed twice; a second close
-			// is expected to be a no-op.
-			if(inputStream2 != null){
-				try {
-					inputStream2.close();
 				} catch (IOException e) { }
 			}
 

@@ -27,7 +27,7 @@ public class GoogleTranslate {
 			String message = fromData.getMessage();
 			String stream = requestTranslate(message, 
 					fromData.getLanguage(), toData.getLanguage());
-			String result = translatParser(stream);
+			String result = translateParser(stream);
 
 			toData.setMessage(result);
 		} catch (Exception e) {
@@ -92,7 +92,7 @@ public class GoogleTranslate {
 	 * For example, [[["Hi ",...],["there",...]]] gives "Hi there". A segment that is not an array
 	 * throws NullPointerException.
 	 */
-	private String translatParser(String stream) throws JSONException{
+	private String translateParser(String stream) throws JSONException{
 		JSONArray array = streamToJSONArray(stream);
 		JSONArray sub = (JSONArray) array.get(0);
 		StringBuffer sb = new StringBuffer();
@@ -106,7 +106,6 @@ public class GoogleTranslate {
 	}
 
 	private JSONArray streamToJSONArray(String stream) throws JSONException{
-		JSONArray jArray = new JSONArray(stream);
-		return jArray;
+		return new JSONArray(stream);
 	}
 }

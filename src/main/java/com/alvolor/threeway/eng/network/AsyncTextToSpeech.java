@@ -37,8 +37,7 @@ public class AsyncTextToSpeech extends AsyncRequest{
 	protected TransData doInBackground(TransData... params) {
 		TransData requestData = params[0];
 		final GoogleTextToSpeech request = new GoogleTextToSpeech(mContext);
-		TransData resultData = request.getTransData(requestData);
-		return resultData;
+		return request.getTransData(requestData);
 	}
 	
 	@Override

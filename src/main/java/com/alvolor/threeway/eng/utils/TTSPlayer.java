@@ -14,13 +14,11 @@ public class TTSPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public TTSPlayer() {
-        this.mMediaPlayer = null;
         this.mMediaPlayer = new MediaPlayer();
         this.callback = null;
     }
 
     public TTSPlayer(CallBack cb) {
-        this.mMediaPlayer = null;
         this.mMediaPlayer = new MediaPlayer();
         this.callback = cb;
     }

@@ -169,7 +169,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 			String msg = data.getMessage();
 			String from = data.getFromLocale();
-			String local = data.getToLocale();
+			String toLocale = data.getToLocale();
 
 			// text
 			holder.time.setText(getFormatDate(longdate));
@@ -183,9 +183,9 @@ public class HistoryAdapter extends BaseAdapter {
 			if (isFromLocale(from)) {
 				id = getLocaleResourcesID(from);
 
-			} else if (!TextUtils.isEmpty(local)) {
+			} else if (!TextUtils.isEmpty(toLocale)) {
 
-				id = getLocaleResourcesID(local);
+				id = getLocaleResourcesID(toLocale);
 
 			}
 
